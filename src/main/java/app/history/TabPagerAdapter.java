@@ -1,0 +1,45 @@
+package app.history;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import d.l.d.s;
+
+import app.history2.GeneratedHistoryFragment;
+import app.history2.ScannedHistoryFragment;
+
+/**
+ * Position 0 is scanned history and position 1 is generated history. Each call to q builds a new
+ * fragment.
+ */
+public class TabPagerAdapter extends s {
+
+    public int count;
+
+    public TabPagerAdapter(FragmentManager manager, int count){
+        super(manager);
+        this.count =  count;
+    }
+
+    @Override
+    public Fragment q(int position) {
+        switch (position){
+            case 0:
+                ScannedHistoryFragment scannedHistoryFragment = new ScannedHistoryFragment();
+                return scannedHistoryFragment;
+            case 1:
+                GeneratedHistoryFragment generatedHistoryFragment = new GeneratedHistoryFragment();
+                return generatedHistoryFragment;
+        }
+
+        // Positions other than 0 and 1 return null.
+        return null;
+    }
+
+    @Override
+    public int c() {
+        return count;
+    }
+
+
+}

@@ -1,0 +1,78 @@
+package app.history;
+
+import android.os.Parcelable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import d.l.d.s;
+
+import app.history2.HistoryPagerFragment;
+import app.history2.ScanFragment;
+import app.history2.SettingsFragment;
+import app.scan.constants.ScanConstants;
+
+import java.util.ArrayList;
+
+public class TitledPagerAdapter extends s {
+    public ArrayList<String> titles;
+
+    public TitledPagerAdapter(FragmentManager manager, ArrayList<String> titles){
+        super(manager);
+        this.titles = titles;
+    }
+
+    @Override
+    public Fragment q(int position) {
+         // Stays null for positions outside 0 to 2, so more than three titles yields null pages.
+         Fragment fragment = null;
+
+        if (position == 0) {
+            ScanConstants.historyState = 0;
+            fragment = new SettingsFragment();
+        }
+
+        else if (position == 1) {
+            ScanConstants.historyState = 0;
+            fragment = new HistoryPagerFragment();
+        } else if (position == 2) {
+            ScanConstants.historyState = 0;
+            fragment = new ScanFragment();
+        }
+
+
+        // Runs for every position, including those that build no fragment, so historyState is
+        // always 0 once q returns.
+        ScanConstants.historyState = 0;
+        return fragment;
+    }
+
+    @Override
+    public int c() {
+        // The number of titles alone decides this value.
+        return titles.size();
+    }
+
+    // -2: page position unknown, so pages are always recreated
+    @Override
+    public int d(@NonNull Object object) {
+        return -2;
+    }
+
+    /**
+     * Nothing is kept across restores: l returns null and k discards what it receives.
+     */
+    @Override
+    public void k(@Nullable Parcelable state, @Nullable ClassLoader loader) {
+
+    }
+
+    @Nullable
+    @Override
+    public Parcelable l() {
+        return null;
+    }
+
+}

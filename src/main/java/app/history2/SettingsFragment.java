@@ -1,0 +1,18 @@
+package app.history2;
+
+import android.os.Bundle;
+
+import com.melvivia.scanit.R;
+
+import d.r.g_2;
+
+/**
+ * Inflates R.xml.preferences, starting at the given key when one is supplied.
+ */
+public class SettingsFragment extends g_2{
+    @Override
+    public void onCreatePreferences(Bundle bundle, String key) {
+
+        setPreferencesFromResource(R.xml.preferences,key);
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui;
+
+/**
+ * Tap and long press both report a position and a name; onDismiss reports neither.
+ */
+public interface ItemCallback {
+    public void onAction(int position,String name);
+    public void onLongAction(int position,String name);
+    public void onDismiss();
+
+}

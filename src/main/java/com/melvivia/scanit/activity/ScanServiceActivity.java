@@ -1,0 +1,196 @@
+package com.melvivia.scanit.activity;
+
+import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.melvivia.scanit.R;
+
+import d.b.k.c_2;
+
+import e.b.c.a;
+import e.b.c.q;
+import app.scan.core.helper.ScanViewFinder;
+import app.scan.core.helper.HistoryDatabase;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import me.dm7.barcodescanner.core.IViewFinder;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
+/**
+ * Shows a scanner, then saves each result to history, copies it to the clipboard and returns it to
+ * the caller before closing.
+ */
+public class ScanServiceActivity extends c_2 implements ZXingScannerView.ResultHandler {
+
+    public ZXingScannerView scannerView;
+    public ViewGroup contentFrame;
+
+    public HistoryDatabase history;
+    public Context context;
+
+    /**
+     * Static, so the list outlives one activity and is shared by every instance of it.
+     */
+    public static final List<a> formats = new ArrayList();
+
+    /**
+     * The order matters: grantResults[0..2] in onRequestPermissionsResult are read in this same
+     * order.
+     */
+    public String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+
+    @Override
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
+        setContentView(R.layout.activity_simple_scanner);
+
+        context = getApplicationContext();
+        history = new HistoryDatabase(context);
+
+        contentFrame = (ViewGroup) findViewById(R.id.content_frame);
+
+        // Subclassed only to draw ScanViewFinder over the camera preview.
+        scannerView = new ZXingScannerView(this) {
+            @Override
+            public IViewFinder createViewFinderView(Context context) {
+                return new ScanViewFinder(context);
+            }
+        };
+
+        // Must run after scannerView exists, because setFormats is skipped while it is null.
+        configureFormats();
+
+        // Up to API 21 the view is added at once. Above that, it is added only after the results
+        // for request 100 come back.
+        if (Build.VERSION.SDK_INT > 21) {
+            // Request code 100 must match the case handled in onRequestPermissionsResult.
+            d.i.e.a.l(this, permissions, 100);
+        } else {
+            addScannerView();
+        }
+
+    }
+
+    public final void addScannerView() {
+        contentFrame.addView(scannerView);
+    }
+
+    public void configureFormats() {
+        formats.add(a.QR_CODE);
+        formats.add(a.UPC_E);
+        formats.add(a.CODE_128);
+        formats.add(a.CODE_39);
+        formats.add(a.CODE_93);
+        formats.add(a.CODABAR);
+        formats.add(a.AZTEC);
+        formats.add(a.MAXICODE);
+        formats.add(a.DATA_MATRIX);
+        formats.add(a.EAN_8);
+        formats.add(a.ITF);
+        formats.add(a.PDF_417);
+        formats.add(a.RSS_14);
+        formats.add(a.EAN_13);
+        formats.add(a.UPC_A);
+        formats.add(a.UPC_EAN_EXTENSION);
+        formats.add(a.UPC_EAN_EXTENSION);
+
+        if (scannerView != null) {
+            scannerView.setFormats(formats);
+        }
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (scannerView != null) {
+            scannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
+            scannerView.startCamera();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (scannerView != null) {
+            // The camera is released on every pause and restarted in onResume.
+            scannerView.stopCamera();
+        }
+    }
+
+    @Override
+    public void handleResult(q rawResult) {
+        formats.contains(rawResult.b());
+        String result = rawResult.f();
+
+        // Each scan overwrites the "format" preference, so it holds only the last scanned type.
+        String format = String.valueOf(rawResult.b());
+
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = sharedPref.edit();
+        editor.putString("format", format);
+        editor.apply();
+        // Uses a 12-hour clock with an AM/PM marker and a month abbreviation from the default
+        // locale.
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
+        Date resultdate = new Date();
+        Date date = resultdate;
+
+        history.i(result, format, sdf.format(date), "Scan");
+
+        ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText("scan_result", result);
+        clipboard.setPrimaryClip(clip);
+
+        Toast.makeText(context, R.string.copied_to_clipboard, Toast.LENGTH_LONG).show();
+
+        // The caller gets the text under "result". "format" here is always the label "Scan"; the
+        // barcode type goes only to preferences.
+        Intent data1 = new Intent();
+        data1.putExtra("result", result);
+        data1.putExtra("format", "Scan");
+        setResult(RESULT_OK, data1);
+        // Only one result is returned per launch.
+        finish();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Any request code other than 100 is ignored.
+        switch (requestCode) {
+            case 100: {
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < 23) {
+                    // The || binds after the && chain, so below API 23 the view is added whatever
+                    // the results are.
+                    addScannerView();
+                } else {
+                    // Ask again as long as a rationale may still be shown for any of the permissions
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) || shouldShowRequestPermissionRationale(
+                            Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                       // Once no rationale can be shown for any of the three, the request is not
+                       // repeated and the scanner view is never added.
+                       d.i.e.a.l(this, this.permissions, 100);
+                    }
+
+                }
+            }
+        }
+    }
+}

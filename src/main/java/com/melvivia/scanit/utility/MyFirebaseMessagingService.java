@@ -1,0 +1,102 @@
+package com.melvivia.scanit.utility;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.os.Build;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.melvivia.scanit.R;
+import com.melvivia.scanit.activity.MainActivity;
+
+import d.i.e.h_2;
+
+import e.b.b.u.t;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.Map;
+
+/**
+ * Shows a notification built from a message's notification part and its data map.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void p(t remoteMessage) {
+        super.p(remoteMessage);
+
+        showNotification(remoteMessage.f(), remoteMessage.d());
+    }
+
+    public final void showNotification(t.b notification, Map<String, String> data) {
+        Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);//pull an icon from the resource directory
+
+        //PendingIntent to launch activity if the user selects notification
+        Intent intent = new Intent(this, MainActivity.class);
+        // If MainActivity is already in the task, the activities above it are closed.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // All notifications share request code 0. FLAG_ONE_SHOT lets the intent fire only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
+
+        // This must equal the id of the channel created below, or API 26+ will not show the
+        // notification.
+        String CHANNEL_ID = "channel_id";
+        h_2.e_2 builder = new h_2.e_2(this,CHANNEL_ID);
+        builder.l(notification.c());
+        builder.k(notification.a());
+        builder.f(true);
+        builder.w(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        builder.j(pendingIntent);
+        builder.i(notification.c());
+        builder.p(icon);
+        builder.h(Color.RED);
+        builder.q(Color.RED, 1000, 300);
+        builder.m(2);
+        builder.v(R.mipmap.ic_launcher);
+
+        try {
+            // "picture_url" is optional. A missing or empty value gives a text-only notification.
+            String picture_url = data.get("picture_url");
+            if (picture_url != null && !"".equals(picture_url)) {
+                // The download is synchronous. An IOException drops only the picture, and the
+                // notification is still posted.
+                URL url = new URL(picture_url);
+                Bitmap bigPicture = BitmapFactory.decodeStream(
+                        url.openConnection().getInputStream());
+                h_2.b s = new h_2.b();
+                s.h(bigPicture);
+                s.i(notification.a());
+                builder.x(s);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Channels exist only from API 26.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "channel_name", NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setDescription("channel description");
+            channel.setShowBadge(true);
+            channel.canShowBadge();
+            channel.enableLights(true);
+            channel.setLightColor(Color.RED);
+            channel.enableVibration(true);
+            channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500});
+            notificationManager.createNotificationChannel(channel);
+        }
+
+        // The fixed id 0 makes each new notification replace the previous one.
+        notificationManager.notify(0,builder.b());
+
+    }
+}
