@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melvivia.scanit.R;
 import com.melvivia.scanit.activity.DetailsActivity;
 
-import app.db.GenerateHistoryItem;
+import app.db.ScanHistoryItem;
 import app.db.HistoryDatabase;
 import app.history2.GeneratedHistoryFragment;
 
@@ -30,14 +30,14 @@ import java.util.ArrayList;
  */
 public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHolder> {
     public Context context;
-    public ArrayList<GenerateHistoryItem> items;
+    public ArrayList<ScanHistoryItem> items;
     public HistoryDatabase database;
     public GeneratedHistoryFragment fragment;
 
-    public HistoryAdapter(GeneratedHistoryFragment fragment, ArrayList<GenerateHistoryItem> items){
+    public HistoryAdapter(GeneratedHistoryFragment fragment, ArrayList<ScanHistoryItem> items){
         this.fragment = fragment;
         this.items = items;
-        context = fragment.t();
+        context = fragment.getContext();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{
@@ -73,7 +73,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     public void onBindViewHolder(@NonNull HistoryAdapter.ViewHolder holder, final int position) {
 
         holder.resultText.setText(items.get(position).getResult());
-        holder.dateText.setText(items.get(position).getType());
+        holder.dateText.setText(items.get(position).getDate());
         holder.viewCodeText.setText(items.get(position).getType());
 
 
@@ -136,8 +136,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     }
 
     @Override
-    public void p(@NonNull RecyclerView recyclerView) {
-        super.p(recyclerView);
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
 }

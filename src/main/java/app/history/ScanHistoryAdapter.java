@@ -41,7 +41,7 @@ public class ScanHistoryAdapter extends RecyclerView.Adapter<ScanHistoryAdapter.
     public ScanHistoryAdapter(ScannedHistoryFragment fragment, ArrayList<ScanHistoryItem> items){
         this.fragment = fragment;
         this.items = items;
-        context = fragment.t();
+        context = fragment.getContext();
     }
 
     public interface DeleteListener{
@@ -73,7 +73,7 @@ public class ScanHistoryAdapter extends RecyclerView.Adapter<ScanHistoryAdapter.
         public void onClick(View v) {
             // With no listener set, the click is ignored.
             if (listener != null){
-                listener.onDelete(m());
+                listener.onDelete(getAdapterPosition());
             }
         }
     }
@@ -135,7 +135,7 @@ public class ScanHistoryAdapter extends RecyclerView.Adapter<ScanHistoryAdapter.
             @Override
             public void onClick(View v) {
                 ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clipData = ClipData.newPlainText("label",texts[0]);
+                ClipData clipData = ClipData.newPlainText("label",items.get(position).getResult());
                 clipboardManager.setPrimaryClip(clipData);
             }
         });
@@ -147,9 +147,9 @@ public class ScanHistoryAdapter extends RecyclerView.Adapter<ScanHistoryAdapter.
     }
 
     @Override
-    public void p(@NonNull RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
 
-        super.p(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
 

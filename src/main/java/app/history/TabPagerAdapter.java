@@ -3,7 +3,7 @@ package app.history;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import d.l.d.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.history2.GeneratedHistoryFragment;
 import app.history2.ScannedHistoryFragment;
@@ -12,7 +12,7 @@ import app.history2.ScannedHistoryFragment;
  * Position 0 is scanned history and position 1 is generated history. Each call to q builds a new
  * fragment.
  */
-public class TabPagerAdapter extends s {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     public int count;
 
@@ -22,7 +22,7 @@ public class TabPagerAdapter extends s {
     }
 
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         switch (position){
             case 0:
                 ScannedHistoryFragment scannedHistoryFragment = new ScannedHistoryFragment();
@@ -37,7 +37,7 @@ public class TabPagerAdapter extends s {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return count;
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import d.l.d.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.history2.HistoryPagerFragment;
 import app.history2.ScanFragment;
@@ -16,7 +16,7 @@ import app.scan.constants.ScanConstants;
 
 import java.util.ArrayList;
 
-public class TitledPagerAdapter extends s {
+public class TitledPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList<String> titles;
 
     public TitledPagerAdapter(FragmentManager manager, ArrayList<String> titles){
@@ -25,7 +25,7 @@ public class TitledPagerAdapter extends s {
     }
 
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
          // Stays null for positions outside 0 to 2, so more than three titles yields null pages.
          Fragment fragment = null;
 
@@ -50,14 +50,14 @@ public class TitledPagerAdapter extends s {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // The number of titles alone decides this value.
         return titles.size();
     }
 
     // -2: page position unknown, so pages are always recreated
     @Override
-    public int d(@NonNull Object object) {
+    public int getItemPosition(@NonNull Object object) {
         return -2;
     }
 
@@ -65,13 +65,13 @@ public class TitledPagerAdapter extends s {
      * Nothing is kept across restores: l returns null and k discards what it receives.
      */
     @Override
-    public void k(@Nullable Parcelable state, @Nullable ClassLoader loader) {
+    public void restoreState(@Nullable Parcelable state, @Nullable ClassLoader loader) {
 
     }
 
     @Nullable
     @Override
-    public Parcelable l() {
+    public Parcelable saveState() {
         return null;
     }
 

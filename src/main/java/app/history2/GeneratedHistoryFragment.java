@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvivia.scanit.R;
 
-import app.db.GenerateHistoryItem;
+import app.db.ScanHistoryItem;
 import app.db.HistoryDatabase;
 import app.history.HistoryAdapter;
 import app.scan.constants.ScanConstants;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class GeneratedHistoryFragment extends Fragment {
     public RecyclerView recyclerView;
     public HistoryAdapter adapter;
-    public ArrayList<GenerateHistoryItem>items;
+    public ArrayList<ScanHistoryItem>items;
     public HistoryDatabase database;
     public Context context;
     public Activity activity;
@@ -37,7 +37,7 @@ public class GeneratedHistoryFragment extends Fragment {
     public TextView emptyView;
 
     @Override
-    public void C0() {
+    public void onResume() {
         // Builds a new adapter over the items already loaded, so the rows stay shown without
         // querying the database again.
         adapter = new HistoryAdapter(this,items);
@@ -52,12 +52,12 @@ public class GeneratedHistoryFragment extends Fragment {
             recyclerView.setVisibility(View.VISIBLE);
         }
 
-        super.C0();
+        super.onResume();
     }
 
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         initContext();
     }
@@ -69,7 +69,7 @@ public class GeneratedHistoryFragment extends Fragment {
         recyclerView =rootView.findViewById(R.id.recycler_view);
         emptyView = rootView.findViewById(R.id.noResultView);
 
-        database = new HistoryDatabase(m());
+        database = new HistoryDatabase(getActivity());
 
         // A new list each time the view is created, so reloading does not duplicate rows.
         items = new ArrayList<>();
@@ -79,8 +79,8 @@ public class GeneratedHistoryFragment extends Fragment {
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onPause() {
+        super.onPause();
     }
 
     public final void loadHistory() {
@@ -115,7 +115,7 @@ public class GeneratedHistoryFragment extends Fragment {
             // Column index 4 is the format. The match ignores case.
             if (res.getString(4).equalsIgnoreCase("Ganerate")){
 
-                GenerateHistoryItem item = new GenerateHistoryItem();
+                ScanHistoryItem item = new ScanHistoryItem();
                 item.setId(res.getString(0));
                 item.setName(res.getString(1));
                 item.setType(res.getString(2));
@@ -147,7 +147,7 @@ public class GeneratedHistoryFragment extends Fragment {
      * Keeps the application context rather than the activity for the layout manager below.
      */
     public final void initContext() {
-        activity = m();
+        activity = getActivity();
         context = activity.getApplicationContext();
     }
 

@@ -32,12 +32,12 @@ public class HistoryPagerFragment extends Fragment {
 
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
 
         // Each rebuild sizes the new adapter to the current tab count.
         if (ScanConstants.historyState==0) {
-            adapter = new TabPagerAdapter(s(), tabLayout.getTabCount());
+            adapter = new TabPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
             viewPager.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
@@ -45,20 +45,20 @@ public class HistoryPagerFragment extends Fragment {
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onStart() {
+        super.onStart();
 
         // Same rebuild as above, so the pager refreshes on either path.
         if (ScanConstants.historyState==0) {
-            adapter = new TabPagerAdapter(s(), tabLayout.getTabCount());
+            adapter = new TabPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
             viewPager.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class HistoryPagerFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.historypager, container, false);
 
-        prefs = PreferenceManager.getDefaultSharedPreferences(m());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefs.edit();
 
         // Reset before the first adapter is built, so later rebuild checks pass.
@@ -75,32 +75,32 @@ public class HistoryPagerFragment extends Fragment {
         tabLayout = rootView.findViewById(R.id.tab_layout);
         viewPager = rootView.findViewById(R.id.pager);
 
-        TabLayout.Tab tab = tabLayout.w();
-        tab.q(M(R.string.tab_history));
-        tabLayout.c(tab);
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setText(getString(R.string.tab_history));
+        tabLayout.addTab(tab);
         // Keeps one page on each side of the current page alive.
         viewPager.setOffscreenPageLimit(1);
         // The page count comes from getTabCount, so the tab must be added before this line.
-        adapter = new TabPagerAdapter(s(), tabLayout.getTabCount());
+        adapter = new TabPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
         // Moves the tab selection along when pages are swiped. The listener below handles the
         // other direction, from tab to page.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabReselected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -109,7 +109,7 @@ public class HistoryPagerFragment extends Fragment {
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -21,9 +21,9 @@ import androidx.fragment.app.Fragment;
 
 import app.prefs.PrefsManager;
 import app.scan.constants.ScanConstants;
-import app.barcode.reader.util.HistoryDatabase;
-import app.barcode.reader.util.ScanViewFinder;
-import app.barcode.reader.util.Toaster;
+import app.db.HistoryDatabase;
+import app.scan.core.helper.ScanViewFinder;
+import app.scan.core.util.Toaster;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.zxing.BarcodeFormat;
@@ -101,8 +101,8 @@ public class ScanFragment extends Fragment{
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         startScanner();
         // After the camera restarts, flashOn is cleared and the icon goes back to the drawable
         // that offers turning the flash on.
@@ -189,16 +189,16 @@ public class ScanFragment extends Fragment{
 
                     String recentfound = "0";
 
-                    if(recentFormats.contains(result.b())){
+                    if(recentFormats.contains(result.getBarcodeFormat())){
 
                         recentfound = "1";
                     }
 
-                    String resultcontent = result.f();
-                    String resultformat = result.b() + "";
+                    String resultcontent = result.getText();
+                    String resultformat = result.getBarcodeFormat() + "";
 
                     Log.d("TAG", ""+recentfound);
-                    Log.d("TAG", ""+result.b());
+                    Log.d("TAG", ""+result.getBarcodeFormat());
                     Log.d("TAG", ""+resultcontent);
 
                     // The format string is kept under "format" and written asynchronously by
@@ -218,7 +218,7 @@ public class ScanFragment extends Fragment{
                     // Fields are joined by '^', so content that itself holds a '^' splits into
                     // more than three parts when read back. Every scan appends an entry; nothing
                     // is removed here.
-                    lastscans.add(resultcontent + "^" + format + "^" + result.b());
+                    lastscans.add(resultcontent + "^" + format + "^" + result.getBarcodeFormat());
                     PrefsManager.getInstance(getContext(ScanFragment.this)).putStringList("result_list", lastscans);
 
                     getScannerView(ScanFragment.this).resumeCameraPreview(this);
@@ -232,15 +232,15 @@ public class ScanFragment extends Fragment{
                     ClipData clip = ClipData.newPlainText("scan_result", resultcontent);
                     clipBoard.setPrimaryClip(clip);
 
-                    showResult(ScanFragment.this, resultcontent, result.b());
+                    showResult(ScanFragment.this, resultcontent, result.getBarcodeFormat());
                 }catch (Exception ignored){}
             }
         });
     }
 
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // initialize() has to run first because it sets activity, which the scanner view
         // constructor needs.
         initialize();
@@ -256,7 +256,7 @@ public class ScanFragment extends Fragment{
     }
 
     private void initialize() {
-        activity = m();
+        activity = getActivity();
         context = activity.getApplicationContext();
         historyStore = new HistoryDatabase(context);
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -279,8 +279,8 @@ public class ScanFragment extends Fragment{
         return view;
     }
     @Override
-    public void p1(boolean isVisibleToUser) {
-        super.p1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (scannerView != null) {
 
@@ -325,8 +325,8 @@ public class ScanFragment extends Fragment{
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onPause() {
+        super.onPause();
         if (scannerView != null) {
             scannerView.stopCamera();
         }
@@ -403,7 +403,7 @@ public class ScanFragment extends Fragment{
                     case "EAN_13":
                         formats.add(BarcodeFormat.EAN_13);
                         break;
-                    case "UPC_A)":
+                    case "UPC_A":
                         formats.add(BarcodeFormat.UPC_A);
                         break;
                     case "UPC_EAN_EXTENSION":
@@ -441,22 +441,22 @@ public class ScanFragment extends Fragment{
      */
     private void showResultDialog(String contents, BarcodeFormat format) {
         AlertDialog.Builder al = new AlertDialog.Builder(activity);
-        al.o("Scan Results");
-        al.g(contents+"\n"+format);
-        al.d(true);
+        al.setTitle("Scan Results");
+        al.setMessage(contents+"\n"+format);
+        al.setCancelable(true);
         al.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 getScannerView(ScanFragment.this).startCamera();
             }
         });
-        al.l("OK", new DialogInterface.OnClickListener() {
+        al.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 getScannerView(ScanFragment.this).startCamera();
             }
         });
-        al.a().show();
+        al.create().show();
     }
 
     /**
@@ -502,12 +502,12 @@ public class ScanFragment extends Fragment{
     private void toggleAutoFocus() {
         if (autoFocus) {
             autoFocus = false;
-            focusButton.setImageResource(R.drawable.ic_focus_off);
-            Toaster.show(context, M(R.string.autofocus_off));
+            focusButton.setImageResource(R.drawable.ic_focus_on);
+            Toaster.showToast(context, getString(R.string.autofocus_off));
         } else {
             autoFocus = true;
-            focusButton.setImageResource(R.drawable.ic_focus_on);
-            Toaster.show(context, M(R.string.autofocus_on));
+            focusButton.setImageResource(R.drawable.ic_focus_off);
+            Toaster.showToast(context, getString(R.string.autofocus_on));
         }
         // Saved under "focus"; on the view, only setFocusable follows the flag.
         PrefsManager.getInstance(context).putBoolean("focus", autoFocus);

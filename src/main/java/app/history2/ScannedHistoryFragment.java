@@ -55,7 +55,7 @@ public class ScannedHistoryFragment extends Fragment {
     }
 
     @Override
-    public void C0() {
+    public void onResume() {
         // Setting a new adapter redraws the list, so no notify call is made here.
         adapter = new ScanHistoryAdapter(this,items);
 
@@ -69,12 +69,12 @@ public class ScannedHistoryFragment extends Fragment {
             recyclerView.setVisibility(View.VISIBLE);
         }
 
-        super.C0();
+        super.onResume();
     }
 
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initContext();
     }
 
@@ -93,7 +93,7 @@ public class ScannedHistoryFragment extends Fragment {
         // Lets the pager rebuild its adapter on its next check.
         ScanConstants.historyState = 0;
         ///load history
-        database = new HistoryDatabase(m());
+        database = new HistoryDatabase(getActivity());
         Cursor res = database.queryAll();
         // If rows exist but none match, the visibility set in the previous view stays unchanged.
         if (res.getCount() == 0) {
@@ -148,7 +148,7 @@ public class ScannedHistoryFragment extends Fragment {
     }
 
     public final void initContext() {
-        activity = m();
+        activity = getActivity();
         context = activity.getApplicationContext();
     }
 

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.melvivia.scanit.R;
 
-import d.r.g_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 /**
  * Inflates R.xml.preferences, starting at the given key when one is supplied.
  */
-public class SettingsFragment extends g_2{
+public class SettingsFragment extends PreferenceFragmentCompat{
     @Override
     public void onCreatePreferences(Bundle bundle, String key) {
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.melvivia.scanit.R;
 
-import d.b.k.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import app.scan.constants.ScanConstants;
-import app.scan.core.util.QrCodeTask;
+import app.scan.core.util.BarcodeImageTask;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
@@ -24,7 +24,7 @@ import java.util.Calendar;
  * Shows one stored entry's text and date, and re-renders its code image from the same text. The
  * share button sends that rendered image.
  */
-public class DetailsActivity extends c_2 {
+public class DetailsActivity extends AppCompatActivity {
 
     ImageView imageView;
     String result,type, code;
@@ -37,7 +37,7 @@ public class DetailsActivity extends c_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details);
 
-        w().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.imageView = (ImageView) findViewById(R.id.imagecode);
         this.shareLayout = (LinearLayout) findViewById(R.id.layout_share);
         this.timeView = (TextView) findViewById(R.id.txt_time);
@@ -73,13 +73,13 @@ public class DetailsActivity extends c_2 {
      * the image.
      */
     private void generateCode(final String text) {
-        QrCodeTask task = new QrCodeTask();
+        BarcodeImageTask task = new BarcodeImageTask();
         if (type.equalsIgnoreCase("QRTYPE")) {
             task.encodeText(text);
         } else {
-            task.encodeWithType(text, type);
+            task.encodeWithFormat(text, type);
         }
-        task.setCallback(new QrCodeTask.Callback() {
+        task.setCallback(new BarcodeImageTask.Callback() {
 
             @Override
             public void onResult(Bitmap bitmap) {

@@ -14,10 +14,10 @@ import com.melvivia.scanit.R;
 import com.melvivia.scanit.utility.HomeCustomViewPager;
 
 import app.history.TitledPagerAdapter;
-import d.b.k.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import app.scan.constants.ScanConstants;
-import app.ui.k;
-import app.ui.l;
+import app.ui.ScanRecord;
+import app.ui.ItemCallback;
 import app.scan.core.util.Toaster;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Hosts the three-page pager and the navigation bar. The pages are built only after all three
  * permissions are granted, or straight away at SDK 21 and below.
  */
-public class MainActivity extends c_2 {
+public class MainActivity extends AppCompatActivity {
 
     Activity activity;
     HomeCustomViewPager viewPager;
@@ -54,10 +54,10 @@ public class MainActivity extends c_2 {
      * "No" closes every activity in this task via finishAffinity.
      */
     private void showPermissionDialog() {
-        d.b.k.b.a alertDialogBuilder = new d.b.k.b.a(this);
-        alertDialogBuilder.g(MainActivity.this.getString(R.string.storage_permission));
-        alertDialogBuilder.d(false);
-        alertDialogBuilder.l(MainActivity.this.getString(R.string.storage_permission_yes), new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        alertDialogBuilder.setMessage(MainActivity.this.getString(R.string.storage_permission));
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton(MainActivity.this.getString(R.string.storage_permission_yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 // Set before leaving the app, so onResume knows to ask again on return.
@@ -70,21 +70,21 @@ public class MainActivity extends c_2 {
                 MainActivity.this.startActivity(i);
             }
         });
-        alertDialogBuilder.i(MainActivity.this.getString(R.string.storage_permission_no), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton(MainActivity.this.getString(R.string.storage_permission_no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
                 finishAffinity();
             }
         });
-        alertDialogBuilder.q();
+        alertDialogBuilder.show();
     }
 
     private void requestPermissions() {
         // Above SDK 21 the pages wait for the result of request code 100. That code must match the
         // check in onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT > 21) {
-            d.i.e.a.l(this, permissions, 100);
+            androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 100);
         } else {
             setupViewPager();
             setupNavigation();
@@ -100,26 +100,26 @@ public class MainActivity extends c_2 {
         this.viewPager.setPagingEnabled(false);
         this.viewPager.setCurrentItem(2);
         this.navigationView.setCentreButtonSelectable(true);
-        this.navigationView.s();
-        this.navigationView.setSpaceOnClickListener(new l() {
+        this.navigationView.setCentreButtonSelected();
+        this.navigationView.setSpaceOnClickListener(new ItemCallback() {
 
             @Override
-            public void a() {
-                MainActivity.this.viewPager.N(2, true);
+            public void onDismiss() {
+                MainActivity.this.viewPager.setCurrentItem(2, true);
             }
 
             @Override
-            public void b(int itemIndex, String itemName) {
+            public void onLongAction(int itemIndex, String itemName) {
             }
 
             @Override
-            public void c(int itemIndex, String itemName) {
+            public void onAction(int itemIndex, String itemName) {
                 if (itemIndex == 0) {
                     ScanConstants.historyState = 0;
-                    MainActivity.this.viewPager.N(0, true);
+                    MainActivity.this.viewPager.setCurrentItem(0, true);
                 } else if (itemIndex == 1) {
                     ScanConstants.historyState = 0;
-                    MainActivity.this.viewPager.N(1, true);
+                    MainActivity.this.viewPager.setCurrentItem(1, true);
                 }
             }
         });
@@ -138,9 +138,9 @@ public class MainActivity extends c_2 {
         setContentView(R.layout.activity_main);
         this.viewPager = (HomeCustomViewPager) findViewById(R.id.viewpager);
         this.navigationView = (SpaceNavigationView) findViewById(R.id.navigation);
-        this.navigationView.f(new k(getString(R.string.menu_generate), R.drawable.ic_settings));
-        this.navigationView.f(new k(getString(R.string.menu_history), R.drawable.ic_history));
-        this.navigationView.t(true);
+        this.navigationView.addSpaceItem(new ScanRecord(getString(R.string.menu_generate), R.drawable.ic_settings));
+        this.navigationView.addSpaceItem(new ScanRecord(getString(R.string.menu_history), R.drawable.ic_history));
+        this.navigationView.shouldShowFullBadgeText(true);
         this.navigationView.setCentreButtonIconColorFilterEnabled(false);
         // Context.getColor(int) exists only from API 23.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -158,9 +158,9 @@ public class MainActivity extends c_2 {
         this.tabTitles.add(getString(R.string.menu_generate));
         this.tabTitles.add(getString(R.string.menu_history));
         this.tabTitles.add(getString(R.string.menu_scan));
-        TitledPagerAdapter pagerAdapter = new TitledPagerAdapter(o(), this.tabTitles);
+        TitledPagerAdapter pagerAdapter = new TitledPagerAdapter(getSupportFragmentManager(), this.tabTitles);
         this.viewPager.setAdapter(pagerAdapter);
-        this.viewPager.getAdapter().i();
+        this.viewPager.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class MainActivity extends c_2 {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Relies on navigationView having been set in onCreate.
-        this.navigationView.l(outState);
+        this.navigationView.onSaveInstanceState(outState);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class MainActivity extends c_2 {
             // built directly.
             if (Build.VERSION.SDK_INT > 21) {
                 settingsPending = false;
-                d.i.e.a.l(this, permissions, 100);
+                androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 100);
                 return;
             }
             setupViewPager();
@@ -216,7 +216,7 @@ public class MainActivity extends c_2 {
                 // If any permission still warrants a rationale, ask again. If none does, fall back
                 // to the settings dialog. Below API 23 a refusal does nothing further.
                 if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    d.i.e.a.l(this, permissions, 100);
+                    androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 100);
                 } else {
                     showPermissionDialog();
                 }

@@ -24,9 +24,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.melvivia.scanit.R;
 
-import app.scan.core.util.HistoryDatabase;
+import app.db.HistoryDatabase;
 import app.prefs.PrefsManager;
-import d.b.k.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import app.scan.constants.ScanConstants;
 import app.scan.core.util.BarcodeImageTask;
 import app.scan.core.util.BitmapSaveTask;
@@ -42,7 +42,7 @@ import java.util.Date;
  * Shows the newest entry in the "result_list" preference. It renders that entry as a code image
  * only when the "isBarcode" extra is present, and offers email, web, search, copy, save and share.
  */
-public class ResultActivity extends c_2 {
+public class ResultActivity extends AppCompatActivity {
     private static final String TAG = ResultActivity.class.getSimpleName();
     private Activity activity;
     LinearLayout callLayout;
@@ -114,7 +114,7 @@ public class ResultActivity extends c_2 {
 
     private void initViews() {
         setContentView(R.layout.activity_result);
-        D((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         new HistoryDatabase(this.context);
         // Installs an empty VM policy, which leaves no VM-level StrictMode checks active for the
         // process.
@@ -137,9 +137,9 @@ public class ResultActivity extends c_2 {
     }
 
     private void setupContent() {
-        w().v(getString(R.string.result));
-        w().s(true);
-        w().t(true);
+        getSupportActionBar().setTitle(getString(R.string.result));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.intent = getIntent();
         // Expects at least one stored entry. The newest is the last element.
         ArrayList<String> listStore = PrefsManager.getInstance(this.context).getStringList("result_list");

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.melvivia.scanit.R;
 
-import d.b.k.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import app.scan.constants.ScanConstants;
 import app.scan.core.util.BarcodeImageTask;
 
@@ -24,7 +24,7 @@ import java.util.Calendar;
  * Like DetailsActivity, but it uses BarcodeImageTask, displays the Type text, and sets
  * historyState to 0.
  */
-public class ScanDetailsActivity extends c_2 {
+public class ScanDetailsActivity extends AppCompatActivity {
 
     String code, result, type;
     LinearLayout shareLayout;
@@ -36,7 +36,7 @@ public class ScanDetailsActivity extends c_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_details);
-        w().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ScanConstants.historyState = 0;
         this.imageView = (ImageView) findViewById(R.id.imagecode);
         this.shareLayout = (LinearLayout) findViewById(R.id.layout_share);

@@ -15,12 +15,12 @@ import android.widget.Toast;
 
 import com.melvivia.scanit.R;
 
-import d.b.k.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.b.c.a;
-import e.b.c.q;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import app.scan.core.helper.ScanViewFinder;
-import app.scan.core.helper.HistoryDatabase;
+import app.db.HistoryDatabase;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
  * Shows a scanner, then saves each result to history, copies it to the clipboard and returns it to
  * the caller before closing.
  */
-public class ScanServiceActivity extends c_2 implements ZXingScannerView.ResultHandler {
+public class ScanServiceActivity extends AppCompatActivity implements ZXingScannerView.ResultHandler {
 
     public ZXingScannerView scannerView;
     public ViewGroup contentFrame;
@@ -45,7 +45,7 @@ public class ScanServiceActivity extends c_2 implements ZXingScannerView.ResultH
     /**
      * Static, so the list outlives one activity and is shared by every instance of it.
      */
-    public static final List<a> formats = new ArrayList();
+    public static final List<BarcodeFormat> formats = new ArrayList();
 
     /**
      * The order matters: grantResults[0..2] in onRequestPermissionsResult are read in this same
@@ -78,7 +78,7 @@ public class ScanServiceActivity extends c_2 implements ZXingScannerView.ResultH
         // for request 100 come back.
         if (Build.VERSION.SDK_INT > 21) {
             // Request code 100 must match the case handled in onRequestPermissionsResult.
-            d.i.e.a.l(this, permissions, 100);
+            androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 100);
         } else {
             addScannerView();
         }
@@ -90,23 +90,23 @@ public class ScanServiceActivity extends c_2 implements ZXingScannerView.ResultH
     }
 
     public void configureFormats() {
-        formats.add(a.QR_CODE);
-        formats.add(a.UPC_E);
-        formats.add(a.CODE_128);
-        formats.add(a.CODE_39);
-        formats.add(a.CODE_93);
-        formats.add(a.CODABAR);
-        formats.add(a.AZTEC);
-        formats.add(a.MAXICODE);
-        formats.add(a.DATA_MATRIX);
-        formats.add(a.EAN_8);
-        formats.add(a.ITF);
-        formats.add(a.PDF_417);
-        formats.add(a.RSS_14);
-        formats.add(a.EAN_13);
-        formats.add(a.UPC_A);
-        formats.add(a.UPC_EAN_EXTENSION);
-        formats.add(a.UPC_EAN_EXTENSION);
+        formats.add(BarcodeFormat.QR_CODE);
+        formats.add(BarcodeFormat.UPC_E);
+        formats.add(BarcodeFormat.CODE_128);
+        formats.add(BarcodeFormat.CODE_39);
+        formats.add(BarcodeFormat.CODE_93);
+        formats.add(BarcodeFormat.CODABAR);
+        formats.add(BarcodeFormat.AZTEC);
+        formats.add(BarcodeFormat.MAXICODE);
+        formats.add(BarcodeFormat.DATA_MATRIX);
+        formats.add(BarcodeFormat.EAN_8);
+        formats.add(BarcodeFormat.ITF);
+        formats.add(BarcodeFormat.PDF_417);
+        formats.add(BarcodeFormat.RSS_14);
+        formats.add(BarcodeFormat.EAN_13);
+        formats.add(BarcodeFormat.UPC_A);
+        formats.add(BarcodeFormat.UPC_EAN_EXTENSION);
+        formats.add(BarcodeFormat.UPC_EAN_EXTENSION);
 
         if (scannerView != null) {
             scannerView.setFormats(formats);
@@ -133,12 +133,12 @@ public class ScanServiceActivity extends c_2 implements ZXingScannerView.ResultH
     }
 
     @Override
-    public void handleResult(q rawResult) {
-        formats.contains(rawResult.b());
-        String result = rawResult.f();
+    public void handleResult(Result rawResult) {
+        formats.contains(rawResult.getBarcodeFormat());
+        String result = rawResult.getText();
 
         // Each scan overwrites the "format" preference, so it holds only the last scanned type.
-        String format = String.valueOf(rawResult.b());
+        String format = String.valueOf(rawResult.getBarcodeFormat());
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPref.edit();
@@ -150,7 +150,7 @@ public class ScanServiceActivity extends c_2 implements ZXingScannerView.ResultH
         Date resultdate = new Date();
         Date date = resultdate;
 
-        history.i(result, format, sdf.format(date), "Scan");
+        history.addEntry(result, format, sdf.format(date), "Scan");
 
         ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("scan_result", result);
@@ -186,7 +186,7 @@ public class ScanServiceActivity extends c_2 implements ZXingScannerView.ResultH
                             Manifest.permission.READ_EXTERNAL_STORAGE)) {
                        // Once no rationale can be shown for any of the three, the request is not
                        // repeated and the scanner view is never added.
-                       d.i.e.a.l(this, this.permissions, 100);
+                       androidx.core.app.ActivityCompat.requestPermissions(this, this.permissions, 100);
                     }
 
                 }

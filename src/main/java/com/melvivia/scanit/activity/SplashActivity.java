@@ -6,21 +6,21 @@ import android.widget.RelativeLayout;
 
 import com.melvivia.scanit.R;
 
-import d.b.k.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.scan.core.helper.ActivityRedirector;
 
 /**
  * A full-screen splash that hands over to MainActivity after 2000 ms.
  */
-public class SplashActivity extends c_2 {
+public class SplashActivity extends AppCompatActivity {
     public RelativeLayout splashLayout;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        F(1);
+        supportRequestWindowFeature(1);
         /* For making activity full screen */
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

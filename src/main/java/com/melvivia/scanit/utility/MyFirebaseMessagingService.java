@@ -15,9 +15,9 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.melvivia.scanit.R;
 import com.melvivia.scanit.activity.MainActivity;
 
-import d.i.e.h_2;
+import androidx.core.app.NotificationCompat;
 
-import e.b.b.u.t;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
 import java.net.URL;
@@ -29,13 +29,13 @@ import java.util.Map;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void p(t remoteMessage) {
-        super.p(remoteMessage);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
 
-        showNotification(remoteMessage.f(), remoteMessage.d());
+        showNotification(remoteMessage.getNotification(), remoteMessage.getData());
     }
 
-    public final void showNotification(t.b notification, Map<String, String> data) {
+    public final void showNotification(RemoteMessage.Notification notification, Map<String, String> data) {
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);//pull an icon from the resource directory
 
         //PendingIntent to launch activity if the user selects notification
@@ -48,18 +48,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // This must equal the id of the channel created below, or API 26+ will not show the
         // notification.
         String CHANNEL_ID = "channel_id";
-        h_2.e_2 builder = new h_2.e_2(this,CHANNEL_ID);
-        builder.l(notification.c());
-        builder.k(notification.a());
-        builder.f(true);
-        builder.w(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        builder.j(pendingIntent);
-        builder.i(notification.c());
-        builder.p(icon);
-        builder.h(Color.RED);
-        builder.q(Color.RED, 1000, 300);
-        builder.m(2);
-        builder.v(R.mipmap.ic_launcher);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this,CHANNEL_ID);
+        builder.setContentTitle(notification.getTitle());
+        builder.setContentText(notification.getBody());
+        builder.setAutoCancel(true);
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        builder.setContentIntent(pendingIntent);
+        builder.setContentInfo(notification.getTitle());
+        builder.setLargeIcon(icon);
+        builder.setColor(Color.RED);
+        builder.setLights(Color.RED, 1000, 300);
+        builder.setDefaults(2);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
 
         try {
             // "picture_url" is optional. A missing or empty value gives a text-only notification.
@@ -70,10 +70,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 URL url = new URL(picture_url);
                 Bitmap bigPicture = BitmapFactory.decodeStream(
                         url.openConnection().getInputStream());
-                h_2.b s = new h_2.b();
-                s.h(bigPicture);
-                s.i(notification.a());
-                builder.x(s);
+                NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
+                s.bigPicture(bigPicture);
+                s.setSummaryText(notification.getBody());
+                builder.setStyle(s);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -96,7 +96,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // The fixed id 0 makes each new notification replace the previous one.
-        notificationManager.notify(0,builder.b());
+        notificationManager.notify(0,builder.build());
 
     }
 }
