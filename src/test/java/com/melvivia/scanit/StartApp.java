@@ -45,7 +45,7 @@ public class StartApp {
                 + " (" + pager.getAdapter().instantiateItem(pager, pager.getCurrentItem()).getClass().getSimpleName() + ")");
         ViewGroup bar = main.findViewById(R.id.navigation);
         for (int i = 0; i < bar.getChildCount(); i++) {
-            System.out.println("Navigation bar view " + i + ": " + ((TextView) bar.getChildAt(i)).getText());
+            System.out.println((i == bar.getChildCount() / 2 ? "Centre button: " : "Navigation item: ") + ((TextView) bar.getChildAt(i)).getText());
         }
     }
 }
