@@ -40,7 +40,7 @@ public class SpaceNavigationView extends LinearLayout {
         centreButton.setText("Scan");
         centreButton.setGravity(Gravity.CENTER);
         centreButton.setTextColor(Color.WHITE);
-        centreButton.setBackgroundColor(Color.GRAY);
+        centreButton.setBackgroundColor(Color.BLACK);
         centreButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class SpaceNavigationView extends LinearLayout {
         for (int i = 0; i < itemViews.size(); i++) {
             itemViews.get(i).setTextColor(i == index ? ACTIVE_COLOR : INACTIVE_COLOR);
         }
-        centreButton.setBackgroundColor(index == -1 ? activeCentreButtonBackgroundColor : Color.GRAY);
+        centreButton.setBackgroundColor(index == -1 ? activeCentreButtonBackgroundColor : Color.BLACK);
     }
 
     public void setSpaceOnClickListener(ItemCallback callback) {
