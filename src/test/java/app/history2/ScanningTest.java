@@ -1,5 +1,6 @@
 package app.history2;
 
+import static com.melvivia.scanit.Host.clipboard;
 import static com.melvivia.scanit.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -102,10 +102,6 @@ public class ScanningTest {
         Cursor rows = new HistoryDatabase(app).queryAll();
         rows.moveToFirst();
         return rows;
-    }
-
-    private String clipboard() {
-        return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     private static int icon(ImageView button) {

@@ -1,5 +1,6 @@
 package com.melvivia.scanit.activity;
 
+import static com.melvivia.scanit.Host.clipboard;
 import static com.melvivia.scanit.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -181,7 +181,7 @@ public class CodeScreensTest {
         screen.findViewById(R.id.linear_search).performClick();
         assertEquals("http://www.google.com/#q=hello", shadowOf(screen).getNextStartedActivity().getDataString());
         screen.findViewById(R.id.linear_copy).performClick();
-        assertEquals("hello", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("hello", clipboard());
 
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ScanConstants.scanTitle + "/hello.png");
         screen.findViewById(R.id.linear_save).performClick();
