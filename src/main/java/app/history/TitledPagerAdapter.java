@@ -20,7 +20,7 @@ public class TitledPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList<String> titles;
 
     public TitledPagerAdapter(FragmentManager manager, ArrayList<String> titles){
-        super(manager);
+        super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.titles = titles;
     }
 

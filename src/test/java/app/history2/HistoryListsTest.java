@@ -5,12 +5,15 @@ import static com.melvivia.scanit.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryListsTest {
@@ -58,9 +62,13 @@ public class HistoryListsTest {
         }
     }
 
-    private static ScannedHistoryFragment openHistoryPage() {
+    private static MainActivity openMainScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.answerPermissions(main, 0, 0, 0);
+        return main;
+    }
+
+    private static ScannedHistoryFragment openHistoryPage(MainActivity main) {
         ((ViewGroup) main.findViewById(R.id.navigation)).getChildAt(2).performClick();
         idle();
         for (Fragment page : main.getSupportFragmentManager().getFragments()) {
@@ -77,7 +85,7 @@ public class HistoryListsTest {
 
     @Test
     public void historyPageListsScanRowsToCopyOpenAndDelete() {
-        ScannedHistoryFragment history = openHistoryPage();
+        ScannedHistoryFragment history = openHistoryPage(openMainScreen());
         RecyclerView list = laidOut(history.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
         View row = list.getChildAt(1);
@@ -102,9 +110,22 @@ public class HistoryListsTest {
     }
 
     @Test
+    public void historyTappedAfterAScanListsTheNewRow() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("history", true).commit();
+        ScanFragment scan = ScanningTest.openScanPage();
+        ScanningTest.registeredHandler(scan.scannerView).handleResult(ScanningTest.scanQrCode("just scanned"));
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        RecyclerView list = laidOut(openHistoryPage((MainActivity) scan.getActivity()).recyclerView);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("just scanned", text(list.getChildAt(2), R.id.result));
+    }
+
+    @Test
     public void emptyHistoryShowsTheEmptyView() {
         database.getWritableDatabase().delete(HistoryDatabase.TABLE_NAME, null, null);
-        ScannedHistoryFragment history = openHistoryPage();
+        ScannedHistoryFragment history = openHistoryPage(openMainScreen());
         assertEquals(View.VISIBLE, history.emptyView.getVisibility());
         assertEquals(View.GONE, history.recyclerView.getVisibility());
     }

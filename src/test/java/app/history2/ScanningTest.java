@@ -81,7 +81,7 @@ public class ScanningTest {
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(200, 200, pixels))));
     }
 
-    private static ScanFragment openScanPage() {
+    static ScanFragment openScanPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.answerPermissions(main, 0, 0, 0);
         for (Fragment page : main.getSupportFragmentManager().getFragments()) {
@@ -92,7 +92,7 @@ public class ScanningTest {
         throw new AssertionError("no scan page");
     }
 
-    private static ZXingScannerView.ResultHandler registeredHandler(ZXingScannerView view) throws Exception {
+    static ZXingScannerView.ResultHandler registeredHandler(ZXingScannerView view) throws Exception {
         Field handler = ZXingScannerView.class.getDeclaredField("mResultHandler");
         handler.setAccessible(true);
         return (ZXingScannerView.ResultHandler) handler.get(view);
