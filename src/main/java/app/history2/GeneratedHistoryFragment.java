@@ -97,6 +97,8 @@ public class GeneratedHistoryFragment extends Fragment {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
 
+            res.close();
+            database.close();
             return;
         }else {
             emptyView.setVisibility(View.GONE);
@@ -141,6 +143,8 @@ public class GeneratedHistoryFragment extends Fragment {
                 }
             }
         }
+        res.close();
+        database.close();
     }
 
     /**

@@ -131,7 +131,7 @@ public class ScanFragment extends Fragment{
             }
 
             scannerView.startCamera(cameraId);
-            scannerView.setAutoFocus(true);
+            scannerView.setAutoFocus(autoFocus);
             scannerView.setFocusable(true);
         }
     }
@@ -177,14 +177,22 @@ public class ScanFragment extends Fragment{
                 getPreferences(ScanFragment.this).getBoolean(ScanConstants.vibrateKey, false);
                 boolean s = getPreferences(ScanFragment.this).getBoolean(ScanConstants.historyKey, false);
 
-                // Any exception below aborts the remaining steps without notice. If the tone
-                // fails, for example, nothing is saved, copied or shown.
+                // Any exception below aborts the remaining steps. If the tone fails, for example,
+                // nothing is saved, copied or shown; the failure is then logged and shown, and the
+                // camera restarts.
                 try {
 
                     if(b){
                         final ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
 
                         toneGen.startTone(ToneGenerator.TONE_PROP_BEEP);
+                        // The short beep is over well before the generator is released.
+                        getScannerView(ScanFragment.this).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                toneGen.release();
+                            }
+                        }, 500);
                     }
 
                     String recentfound = "0";
@@ -233,7 +241,11 @@ public class ScanFragment extends Fragment{
                     clipBoard.setPrimaryClip(clip);
 
                     showResult(ScanFragment.this, resultcontent, result.getBarcodeFormat());
-                }catch (Exception ignored){}
+                }catch (Exception e){
+                    Log.e(logTag, "Scan result not handled", e);
+                    Toaster.showToast(getContext(ScanFragment.this), getContext(ScanFragment.this).getString(R.string.scan_failed));
+                    getScannerView(ScanFragment.this).startCamera(cameraId);
+                }
             }
         });
     }
@@ -263,9 +275,9 @@ public class ScanFragment extends Fragment{
         ScanConstants.historyState = 0;
         autoFocus = true;
         cameraId = PrefsManager.getInstance(context).getInt("cam_id");
+        findCameras();
         // No stored camera yet: fall back to the back camera
         cameraId = (cameraId == -1) ? backCameraId : cameraId;
-        findCameras();
     }
 
     @Override
@@ -437,7 +449,8 @@ public class ScanFragment extends Fragment{
     }
 
     /**
-     * Both dismissing the dialog and pressing OK restart the camera that handleResult stopped.
+     * Dismissing the dialog, which pressing OK also does, restarts the selected camera that
+     * handleResult stopped.
      */
     private void showResultDialog(String contents, BarcodeFormat format) {
         AlertDialog.Builder al = new AlertDialog.Builder(activity);
@@ -447,13 +460,13 @@ public class ScanFragment extends Fragment{
         al.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                getScannerView(ScanFragment.this).startCamera();
+                getScannerView(ScanFragment.this).startCamera(cameraId);
             }
         });
         al.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                getScannerView(ScanFragment.this).startCamera();
+                // The dismiss that follows restarts the camera.
             }
         });
         al.create().show();
@@ -509,8 +522,9 @@ public class ScanFragment extends Fragment{
             focusButton.setImageResource(R.drawable.ic_focus_off);
             Toaster.showToast(context, getString(R.string.autofocus_on));
         }
-        // Saved under "focus"; on the view, only setFocusable follows the flag.
+        // Saved under "focus"; the camera's autofocus and the view's focusability follow the flag.
         PrefsManager.getInstance(context).putBoolean("focus", autoFocus);
         scannerView.setFocusable(autoFocus);
+        scannerView.setAutoFocus(autoFocus);
     }
 }

@@ -29,7 +29,7 @@ public class ScannedHistoryFragment extends Fragment {
 
     public RecyclerView recyclerView;
     /**
-     * Created once with the fragment and not cleared here; loadHistory only appends to it.
+     * Made anew with each view, and loadHistory appends to it.
      */
     public ArrayList<ScanHistoryItem> items = new ArrayList<>();
     public ScanHistoryAdapter adapter;
@@ -83,6 +83,8 @@ public class ScannedHistoryFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_history, container, false);
         bindViews(rootView);
+        // A new list each time the view is created, so reloading does not duplicate rows.
+        items = new ArrayList<>();
         // bindViews must run first, because loadHistory reads both views.
         loadHistory();
         return rootView;
@@ -101,6 +103,8 @@ public class ScannedHistoryFragment extends Fragment {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
 
+            res.close();
+            database.close();
             return;
         }
 
@@ -143,6 +147,8 @@ public class ScannedHistoryFragment extends Fragment {
                }
            }
         }
+        res.close();
+        database.close();
 
 
     }

@@ -3,11 +3,13 @@ package app.history2;
 import static com.melvivia.scanit.Host.clipboard;
 import static com.melvivia.scanit.Host.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryListsTest {
@@ -62,6 +66,13 @@ public class HistoryListsTest {
         }
     }
 
+    /** The connection the helper holds open, null once it is closed. */
+    private static Object openDatabase(SQLiteOpenHelper helper) throws Exception {
+        Field database = SQLiteOpenHelper.class.getDeclaredField("mDatabase");
+        database.setAccessible(true);
+        return database.get(helper);
+    }
+
     private static MainActivity openMainScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.answerPermissions(main, 0, 0, 0);
@@ -84,10 +95,11 @@ public class HistoryListsTest {
     }
 
     @Test
-    public void historyPageListsScanRowsToCopyOpenAndDelete() {
+    public void historyPageListsScanRowsToCopyOpenAndDelete() throws Exception {
         ScannedHistoryFragment history = openHistoryPage(openMainScreen());
         RecyclerView list = laidOut(history.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertNull(openDatabase(history.database));
         View row = list.getChildAt(1);
         assertEquals("second", text(row, R.id.result));
         assertEquals("16-Dec-2026 11:00 AM", text(row, R.id.txt_date));
@@ -120,6 +132,14 @@ public class HistoryListsTest {
         RecyclerView list = laidOut(openHistoryPage((MainActivity) scan.getActivity()).recyclerView);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("just scanned", text(list.getChildAt(2), R.id.result));
+    }
+
+    @Test
+    public void historyViewMadeAgainListsEachRowOnce() {
+        ScannedHistoryFragment history = openHistoryPage(openMainScreen());
+        history.getParentFragmentManager().beginTransaction().detach(history).commitNow();
+        history.getParentFragmentManager().beginTransaction().attach(history).commitNow();
+        assertEquals(2, laidOut(history.recyclerView).getAdapter().getItemCount());
     }
 
     @Test

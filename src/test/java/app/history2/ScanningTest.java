@@ -6,17 +6,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.hardware.Camera;
+import android.os.HandlerThread;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceScreen;
 
@@ -50,6 +54,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import me.dm7.barcodescanner.core.BarcodeScannerView;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +103,19 @@ public class ScanningTest {
         return (ZXingScannerView.ResultHandler) handler.get(view);
     }
 
+    private static Object scannerField(ZXingScannerView view, String name) throws Exception {
+        Field field = BarcodeScannerView.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(view);
+    }
+
+    /** Lets the scanner view's camera thread open the camera it was asked for. */
+    private static void idleCamera(ZXingScannerView view) throws Exception {
+        idle();
+        shadowOf(((HandlerThread) scannerField(view, "mCameraHandlerThread")).getLooper()).idle();
+        idle();
+    }
+
     private Cursor rows() {
         Cursor rows = new HistoryDatabase(app).queryAll();
         rows.moveToFirst();
@@ -131,6 +149,19 @@ public class ScanningTest {
     }
 
     @Test
+    public void okOnTheResultRestartsTheChosenCamera() throws Exception {
+        ScanFragment scan = openScanPage();
+        scan.cameraButton.performClick();
+        idleCamera(scan.scannerView);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        registeredHandler(scan.scannerView).handleResult(scanQrCode("front"));
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleCamera(scan.scannerView);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
     public void scanWithHistoryOffWritesNoRow() throws Exception {
         ScanFragment scan = openScanPage();
         registeredHandler(scan.scannerView).handleResult(scanQrCode("not kept"));
@@ -140,7 +171,7 @@ public class ScanningTest {
     }
 
     @Test
-    public void buttonsSwitchFlashFocusAndCamera() {
+    public void buttonsSwitchFlashFocusAndCamera() throws Exception {
         ScanFragment scan = openScanPage();
         assertEquals(R.drawable.ic_flash_on, icon(scan.flashButton));
         scan.flashButton.performClick();
@@ -152,9 +183,11 @@ public class ScanningTest {
         scan.focusButton.performClick();
         assertEquals(app.getString(R.string.autofocus_off), ShadowToast.getTextOfLatestToast());
         assertTrue(focusIcon != icon(scan.focusButton));
+        assertEquals(false, scannerField(scan.scannerView, "mAutofocusState"));
         scan.focusButton.performClick();
         assertEquals(app.getString(R.string.autofocus_on), ShadowToast.getTextOfLatestToast());
         assertEquals(focusIcon, icon(scan.focusButton));
+        assertEquals(true, scannerField(scan.scannerView, "mAutofocusState"));
 
         scan.cameraButton.performClick();
         assertEquals(1, PrefsManager.getInstance(app).getInt("cam_id"));
@@ -191,6 +224,10 @@ public class ScanningTest {
     @Test
     public void scanForACallerStoresCopiesAndReturnsTheResult() throws Exception {
         ScanServiceActivity service = Robolectric.buildActivity(ScanServiceActivity.class).setup().get();
+        assertEquals(0, service.contentFrame.getChildCount());
+        // A cancelled request brings no results; it is refused and, with a rationale, asked again.
+        shadowOf(service.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        Host.answerPermissions(service);
         assertEquals(0, service.contentFrame.getChildCount());
         Host.answerPermissions(service, 0, 0, 0);
         assertEquals(1, service.contentFrame.getChildCount());

@@ -102,6 +102,9 @@ public class MainScreenTest {
         ShadowDialog.reset();
         Host.answerPermissions(main, 0, 0, -1);
         assertNull(ShadowDialog.getLatestDialog());
+        // A cancelled request brings no results and is a refusal too.
+        Host.answerPermissions(main);
+        assertNull(ShadowDialog.getLatestDialog());
         assertEquals(Host.PERMISSION_REQUEST, shadowOf(main).getNextStartedActivity().getAction());
     }
 

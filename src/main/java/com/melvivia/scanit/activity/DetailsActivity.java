@@ -58,10 +58,15 @@ public class DetailsActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
+                // Nothing is shared until the image is drawn and the image store has taken it.
+                Uri image = bitmap != null ? bitmapToUri(bitmap) : null;
+                if (image == null) {
+                    return;
+                }
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
                 // Shares whichever bitmap the encoding callback delivered last.
-                share.putExtra(Intent.EXTRA_STREAM, bitmapToUri(bitmap));
+                share.putExtra(Intent.EXTRA_STREAM, image);
                 startActivity(Intent.createChooser(share, "Share image using"));
             }
         });
@@ -94,12 +99,14 @@ public class DetailsActivity extends AppCompatActivity {
 
     /**
      * Each call inserts a new image into the device image store, titled "IMG_" plus the current
-     * time, and returns the string that insert reports, parsed as a Uri.
+     * time, and returns the string that insert reports, parsed as a Uri, or null when the insert
+     * fails.
      */
     private Uri bitmapToUri(Bitmap inBitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        return Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), inBitmap, "IMG_" + Calendar.getInstance().getTime(), (String) null));
+        String stored = MediaStore.Images.Media.insertImage(getContentResolver(), inBitmap, "IMG_" + Calendar.getInstance().getTime(), (String) null);
+        return stored != null ? Uri.parse(stored) : null;
     }
 
     @Override

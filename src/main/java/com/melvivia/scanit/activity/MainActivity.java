@@ -208,8 +208,9 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions2, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions2, grantResults);
         if (requestCode == 100) {
-            // All three entries must be 0, read in the order of the permissions array.
-            if (grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
+            // All three entries must be 0, read in the order of the permissions array. A cancelled
+            // request gives no entries and counts as a refusal.
+            if (grantResults.length > 2 && grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
                 setupViewPager();
                 setupNavigation();
             } else if (Build.VERSION.SDK_INT >= 23) {

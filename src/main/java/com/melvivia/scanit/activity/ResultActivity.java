@@ -148,9 +148,9 @@ public class ResultActivity extends AppCompatActivity {
         // stored entries may carry date and link after '^' separators
         if (this.content.contains("^")) {
             // "a^b^c" gives content "a", date "b" and link "c"; fields past the third are ignored.
-            // split drops trailing empty strings, so "a^b^" yields only two parts. Without '^',
-            // date and link stay null.
-            parts = this.content.split("\\^");
+            // The limit -1 keeps trailing empty strings, so "a^b^" gives an empty link. Without
+            // '^', date and link stay null.
+            parts = this.content.split("\\^", -1);
             content = parts[0];
             date = parts[1];
             link = parts[2];

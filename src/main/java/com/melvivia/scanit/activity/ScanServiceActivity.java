@@ -174,8 +174,8 @@ public class ScanServiceActivity extends AppCompatActivity implements ZXingScann
         // Any request code other than 100 is ignored.
         switch (requestCode) {
             case 100: {
-                // If request is cancelled, the result arrays are empty.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                // If request is cancelled, the result arrays are empty, which counts as a refusal.
+                if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
                         && grantResults[2] == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < 23) {
                     // The || binds after the && chain, so below API 23 the view is added whatever
                     // the results are.

@@ -20,6 +20,7 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -49,12 +50,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // notification.
         String CHANNEL_ID = "channel_id";
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,CHANNEL_ID);
-        builder.setContentTitle(notification.getTitle());
-        builder.setContentText(notification.getBody());
+        // A data-only message has no notification part, and so no title or body.
+        builder.setContentTitle(notification != null ? notification.getTitle() : null);
+        builder.setContentText(notification != null ? notification.getBody() : null);
         builder.setAutoCancel(true);
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         builder.setContentIntent(pendingIntent);
-        builder.setContentInfo(notification.getTitle());
+        builder.setContentInfo(notification != null ? notification.getTitle() : null);
         builder.setLargeIcon(icon);
         builder.setColor(Color.RED);
         builder.setLights(Color.RED, 1000, 300);
@@ -68,11 +70,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // The download is synchronous. An IOException drops only the picture, and the
                 // notification is still posted.
                 URL url = new URL(picture_url);
-                Bitmap bigPicture = BitmapFactory.decodeStream(
-                        url.openConnection().getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                Bitmap bigPicture = BitmapFactory.decodeStream(in);
+                in.close();
                 NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
                 s.bigPicture(bigPicture);
-                s.setSummaryText(notification.getBody());
+                s.setSummaryText(notification != null ? notification.getBody() : null);
                 builder.setStyle(s);
             }
         } catch (IOException e) {

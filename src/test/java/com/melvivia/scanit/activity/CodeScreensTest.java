@@ -96,6 +96,14 @@ public class CodeScreensTest {
         }
     }
 
+    /** A media store with no room: it takes the row but cannot write the image. */
+    public static class FullMediaProvider extends MediaProvider {
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            throw new FileNotFoundException("no room");
+        }
+    }
+
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -159,6 +167,24 @@ public class CodeScreensTest {
         assertEquals("QR_CODE", code.getBarcodeFormat().name());
     }
 
+    @Test
+    public void shareWaitsForTheImageAndForTheStoreToTakeIt() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        ScanDetailsActivity scan = details(ScanDetailsActivity.class, "not drawn yet", "0");
+        DetailsActivity generated = details(DetailsActivity.class, "not drawn yet", "QRTYPE");
+        scan.findViewById(R.id.layout_share).performClick();
+        generated.findViewById(R.id.layout_share).performClick();
+        assertNull(shadowOf(scan).getNextStartedActivity());
+        assertNull(shadowOf(generated).getNextStartedActivity());
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.buildContentProvider(FullMediaProvider.class).create("media");
+        ScanDetailsActivity full = details(ScanDetailsActivity.class, "no room", "0");
+        idle();
+        full.findViewById(R.id.layout_share).performClick();
+        assertNull(shadowOf(full).getNextStartedActivity());
+    }
+
     private ResultActivity result(String entry) {
         PrefsManager.instance = null;
         PrefsManager.getInstance(app).putString("result_list", "older^15-Dec-2026 09:00 AM^EAN_13," + entry);
@@ -195,6 +221,13 @@ public class CodeScreensTest {
         screen.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void newestEntryWithAnEmptyLinkOpens() {
+        ResultActivity screen = result("hello^16-Dec-2026 10:00 AM^");
+        assertEquals("16-Dec-2026 10:00 AM", text(screen, R.id.txt_time));
+        assertEquals("", text(screen, R.id.txt_link));
     }
 
     @Test

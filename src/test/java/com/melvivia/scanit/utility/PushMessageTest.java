@@ -56,6 +56,16 @@ public class PushMessageTest {
     }
 
     @Test
+    public void dataOnlyMessagePostsANotificationWithoutTitle() {
+        Bundle message = new Bundle();
+        message.putString("offer", "new codes");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
+        Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals("channel_id", posted.getChannelId());
+        assertNull(posted.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void messageWithoutPicturePostsATextNotification() {
         assertNull(receive(null).extras.get(Notification.EXTRA_PICTURE));
     }
