@@ -310,7 +310,8 @@ public class ScanFragment extends Fragment{
 
     /**
      * Picks the first camera of each facing by index. If a facing has no camera, its id keeps the
-     * field default of 0, as do both ids when there are no cameras at all.
+     * field default of 0, as do both ids when there are no cameras at all. "cam_id" keeps the
+     * stored camera, or gets the back camera when none is stored.
      */
     private void findCameras() {
         int numberOfCameras = Camera.getNumberOfCameras();
@@ -333,7 +334,7 @@ public class ScanFragment extends Fragment{
             }
         }
 
-        PrefsManager.getInstance(context).putInt("cam_id",backCameraId);
+        PrefsManager.getInstance(context).putInt("cam_id", cameraId == -1 ? backCameraId : cameraId);
     }
 
     @Override
