@@ -55,10 +55,10 @@ public class TitledPagerAdapter extends FragmentStatePagerAdapter {
         return titles.size();
     }
 
-    // -2: page position unknown, so pages are always recreated
+    // POSITION_NONE: page position unknown, so pages are always recreated
     @Override
     public int getItemPosition(@NonNull Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     /**

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -83,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
     private void requestPermissions() {
         // Above SDK 21 the pages wait for the result of request code 100. That code must match the
         // check in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 100);
         } else {
             setupViewPager();
@@ -143,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
         this.navigationView.shouldShowFullBadgeText(true);
         this.navigationView.setCentreButtonIconColorFilterEnabled(false);
         // Context.getColor(int) exists only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.navigationView.setActiveCentreButtonBackgroundColor(getColor(R.color.colorPrimary));
         }
         ScanConstants.historyState = 0;
@@ -166,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFormat(-3);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
         initFields();
         initViews();
         // Last, because it may build the pager, which needs viewPager and tabTitles from the
@@ -188,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
         if (this.settingsPending) {
             // Above SDK 21 the flag is cleared and the request repeated. Otherwise the pages are
             // built directly.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 settingsPending = false;
                 androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 100);
                 return;
@@ -208,12 +210,12 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions2, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions2, grantResults);
         if (requestCode == 100) {
-            // All three entries must be 0, read in the order of the permissions array. A cancelled
+            // All three entries must be PERMISSION_GRANTED, read in the order of the permissions array. A cancelled
             // request gives no entries and counts as a refusal.
-            if (grantResults.length > 2 && grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
+            if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 setupViewPager();
                 setupNavigation();
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // If any permission still warrants a rationale, ask again. If none does, fall back
                 // to the settings dialog. Below API 23 a refusal does nothing further.
                 if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {

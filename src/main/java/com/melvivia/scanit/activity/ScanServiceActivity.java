@@ -76,7 +76,7 @@ public class ScanServiceActivity extends AppCompatActivity implements ZXingScann
 
         // Up to API 21 the view is added at once. Above that, it is added only after the results
         // for request 100 come back.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             // Request code 100 must match the case handled in onRequestPermissionsResult.
             androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 100);
         } else {
@@ -176,7 +176,7 @@ public class ScanServiceActivity extends AppCompatActivity implements ZXingScann
             case 100: {
                 // If request is cancelled, the result arrays are empty, which counts as a refusal.
                 if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
-                        && grantResults[2] == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < 23) {
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     // The || binds after the && chain, so below API 23 the view is added whatever
                     // the results are.
                     addScannerView();

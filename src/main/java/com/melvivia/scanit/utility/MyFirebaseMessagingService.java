@@ -1,5 +1,6 @@
 package com.melvivia.scanit.utility;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -60,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         builder.setLargeIcon(icon);
         builder.setColor(Color.RED);
         builder.setLights(Color.RED, 1000, 300);
-        builder.setDefaults(2);
+        builder.setDefaults(Notification.DEFAULT_VIBRATE);
         builder.setSmallIcon(R.mipmap.ic_launcher);
 
         try {
