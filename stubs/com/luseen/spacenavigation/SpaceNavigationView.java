@@ -48,7 +48,7 @@ public class SpaceNavigationView extends LinearLayout {
                     setCentreButtonSelected();
                 }
                 if (callback != null) {
-                    callback.onDismiss();
+                    callback.onCentreButtonClick();
                 }
             }
         });

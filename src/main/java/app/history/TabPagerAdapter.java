@@ -9,7 +9,7 @@ import app.history2.GeneratedHistoryFragment;
 import app.history2.ScannedHistoryFragment;
 
 /**
- * Position 0 is scanned history and position 1 is generated history. Each call to q builds a new
+ * Position 0 is scanned history and position 1 is generated history. Each call to getItem builds a new
  * fragment.
  */
 public class TabPagerAdapter extends FragmentStatePagerAdapter {

@@ -44,7 +44,7 @@ public class TitledPagerAdapter extends FragmentStatePagerAdapter {
 
 
         // Runs for every position, including those that build no fragment, so historyState is
-        // always 0 once q returns.
+        // always 0 once getItem returns.
         ScanConstants.historyState = 0;
         return fragment;
     }
@@ -62,7 +62,7 @@ public class TitledPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Nothing is kept across restores: l returns null and k discards what it receives.
+     * Nothing is kept across restores: saveState returns null and restoreState discards what it receives.
      */
     @Override
     public void restoreState(@Nullable Parcelable state, @Nullable ClassLoader loader) {

@@ -173,16 +173,16 @@ public class ScanFragment extends Fragment{
                 // handled.
                 getScannerView(ScanFragment.this).stopCamera();
                 // Beep and history both default to off when the preference was never saved.
-                boolean b = getPreferences(ScanFragment.this).getBoolean(ScanConstants.beepKey, false);
+                boolean beep = getPreferences(ScanFragment.this).getBoolean(ScanConstants.beepKey, false);
                 getPreferences(ScanFragment.this).getBoolean(ScanConstants.vibrateKey, false);
-                boolean s = getPreferences(ScanFragment.this).getBoolean(ScanConstants.historyKey, false);
+                boolean saveHistory = getPreferences(ScanFragment.this).getBoolean(ScanConstants.historyKey, false);
 
                 // Any exception below aborts the remaining steps. If the tone fails, for example,
                 // nothing is saved, copied or shown; the failure is then logged and shown, and the
                 // camera restarts.
                 try {
 
-                    if(b){
+                    if(beep){
                         final ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
 
                         toneGen.startTone(ToneGenerator.TONE_PROP_BEEP);
@@ -219,21 +219,21 @@ public class ScanFragment extends Fragment{
                     // Uses a 12-hour clock with an AM/PM marker and a month name in the default
                     // locale.
                     SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
-                    String format = df.format(d);
+                    String date = df.format(d);
 
                     // Each entry is stored as content^date^format
                     ArrayList<String> lastscans = PrefsManager.getInstance(getContext(ScanFragment.this)).getStringList("result_list");
                     // Fields are joined by '^', so content that itself holds a '^' splits into
                     // more than three parts when read back. Every scan appends an entry; nothing
                     // is removed here.
-                    lastscans.add(resultcontent + "^" + format + "^" + result.getBarcodeFormat());
+                    lastscans.add(resultcontent + "^" + date + "^" + result.getBarcodeFormat());
                     PrefsManager.getInstance(getContext(ScanFragment.this)).putStringList("result_list", lastscans);
 
                     getScannerView(ScanFragment.this).resumeCameraPreview(this);
                     // A history row is written only when the history preference is on, tagged with
                     // the source "Scan".
-                    if(s){
-                        historyStore.addEntry(resultcontent, resultformat, format, "Scan");
+                    if(saveHistory){
+                        historyStore.addEntry(resultcontent, resultformat, date, "Scan");
                     }
                     // The decoded text is copied to the clipboard on every successful scan.
                     ClipboardManager clipBoard = (ClipboardManager) getContext(ScanFragment.this).getSystemService(Context.CLIPBOARD_SERVICE);

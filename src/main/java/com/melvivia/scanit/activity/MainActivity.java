@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
         this.navigationView.setSpaceOnClickListener(new ItemCallback() {
 
             @Override
-            public void onDismiss() {
+            public void onCentreButtonClick() {
                 MainActivity.this.viewPager.setCurrentItem(2, true);
             }
 

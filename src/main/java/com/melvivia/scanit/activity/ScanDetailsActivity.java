@@ -21,7 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 
 /**
- * Like DetailsActivity, but it uses BarcodeImageTask, displays the Type text, and sets
+ * Like DetailsActivity, but it displays the Type text, takes "0" as the plain text type, and sets
  * historyState to 0.
  */
 public class ScanDetailsActivity extends AppCompatActivity {
