@@ -25,11 +25,9 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position){
             case 0:
-                ScannedHistoryFragment scannedHistoryFragment = new ScannedHistoryFragment();
-                return scannedHistoryFragment;
+                return new ScannedHistoryFragment();
             case 1:
-                GeneratedHistoryFragment generatedHistoryFragment = new GeneratedHistoryFragment();
-                return generatedHistoryFragment;
+                return new GeneratedHistoryFragment();
         }
 
         // Positions other than 0 and 1 return null.

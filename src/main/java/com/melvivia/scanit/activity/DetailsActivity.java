@@ -94,7 +94,7 @@ public class DetailsActivity extends AppCompatActivity {
             }
         });
         // Execute comes last, so the input and callback are both in place before the task starts.
-        task.execute(new Void[0]);
+        task.execute();
     }
 
     /**
@@ -105,7 +105,7 @@ public class DetailsActivity extends AppCompatActivity {
     private Uri bitmapToUri(Bitmap inBitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        String stored = MediaStore.Images.Media.insertImage(getContentResolver(), inBitmap, "IMG_" + Calendar.getInstance().getTime(), (String) null);
+        String stored = MediaStore.Images.Media.insertImage(getContentResolver(), inBitmap, "IMG_" + Calendar.getInstance().getTime(), null);
         return stored != null ? Uri.parse(stored) : null;
     }
 

@@ -81,7 +81,7 @@ public class ResultActivity extends AppCompatActivity {
                 ResultActivity.this.outputBitmapView.setImageBitmap(bitmap);
             }
         });
-        task.execute(new Void[0]);
+        task.execute();
     }
 
 
@@ -104,7 +104,7 @@ public class ResultActivity extends AppCompatActivity {
                 }
             }
         });
-        task.execute(new Void[0]);
+        task.execute();
     }
 
     private void initContext() {
@@ -296,8 +296,7 @@ public class ResultActivity extends AppCompatActivity {
         super.onBackPressed();
         // Back always opens a new MainActivity instead of returning to whatever was underneath.
         // The toolbar item does the same.
-        Intent intent2 = new Intent(this, MainActivity.class);
-        startActivity(intent2);
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 
@@ -306,8 +305,7 @@ public class ResultActivity extends AppCompatActivity {
         if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
-        Intent intent2 = new Intent(this, MainActivity.class);
-        startActivity(intent2);
+        startActivity(new Intent(this, MainActivity.class));
         finish();
         return true;
     }

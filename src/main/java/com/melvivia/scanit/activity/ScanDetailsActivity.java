@@ -89,7 +89,7 @@ public class ScanDetailsActivity extends AppCompatActivity {
                 imageView.setImageBitmap(bitmap);
             }
         });
-        task.execute(new Void[0]);
+        task.execute();
     }
 
     /**
@@ -99,7 +99,7 @@ public class ScanDetailsActivity extends AppCompatActivity {
     private Uri bitmapToUri(Bitmap inBitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        String stored = MediaStore.Images.Media.insertImage(getContentResolver(), inBitmap, "IMG_" + Calendar.getInstance().getTime(), (String) null);
+        String stored = MediaStore.Images.Media.insertImage(getContentResolver(), inBitmap, "IMG_" + Calendar.getInstance().getTime(), null);
         return stored != null ? Uri.parse(stored) : null;
     }
 

@@ -147,8 +147,7 @@ public class ScanServiceActivity extends AppCompatActivity implements ZXingScann
         // Uses a 12-hour clock with an AM/PM marker and a month abbreviation from the default
         // locale.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
-        Date resultdate = new Date();
-        Date date = resultdate;
+        Date date = new Date();
 
         history.addEntry(result, format, sdf.format(date), "Scan");
 
