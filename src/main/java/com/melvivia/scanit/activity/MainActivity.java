@@ -207,8 +207,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions2, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions2, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] requestedPermissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, requestedPermissions, grantResults);
         if (requestCode == 100) {
             // All three entries must be PERMISSION_GRANTED, read in the order of the permissions array. A cancelled
             // request gives no entries and counts as a refusal.

@@ -259,8 +259,8 @@ public class ResultActivity extends AppCompatActivity {
                     // the catch is not reached.
                     Uri uri = Uri.parse("http://www.google.com/#q=" + URLEncoder.encode(scanText, "UTF-8"));
                     i = new Intent("android.intent.action.VIEW", uri);
-                } catch (UnsupportedEncodingException e2) {
-                    e2.printStackTrace();
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
                     return;
                 }
             } else {

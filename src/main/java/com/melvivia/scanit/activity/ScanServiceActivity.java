@@ -159,10 +159,10 @@ public class ScanServiceActivity extends AppCompatActivity implements ZXingScann
 
         // The caller gets the text under "result". "format" here is always the label "Scan"; the
         // barcode type goes only to preferences.
-        Intent data1 = new Intent();
-        data1.putExtra("result", result);
-        data1.putExtra("format", "Scan");
-        setResult(RESULT_OK, data1);
+        Intent data = new Intent();
+        data.putExtra("result", result);
+        data.putExtra("format", "Scan");
+        setResult(RESULT_OK, data);
         // Only one result is returned per launch.
         finish();
     }

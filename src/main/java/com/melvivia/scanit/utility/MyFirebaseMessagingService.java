@@ -74,10 +74,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 InputStream in = url.openConnection().getInputStream();
                 Bitmap bigPicture = BitmapFactory.decodeStream(in);
                 in.close();
-                NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
-                s.bigPicture(bigPicture);
-                s.setSummaryText(notification != null ? notification.getBody() : null);
-                builder.setStyle(s);
+                NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+                style.bigPicture(bigPicture);
+                style.setSummaryText(notification != null ? notification.getBody() : null);
+                builder.setStyle(style);
             }
         } catch (IOException e) {
             e.printStackTrace();
