@@ -62,7 +62,8 @@ public class TitledPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Nothing is kept across restores: saveState returns null and restoreState discards what it receives.
+     * Nothing is kept across restores: saveState returns null and restoreState discards what it
+     * receives.
      */
     @Override
     public void restoreState(@Nullable Parcelable state, @Nullable ClassLoader loader) {

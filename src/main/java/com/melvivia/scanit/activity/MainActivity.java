@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] requestedPermissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, requestedPermissions, grantResults);
         if (requestCode == 100) {
-            // All three entries must be PERMISSION_GRANTED, read in the order of the permissions array. A cancelled
+            // All three entries must be granted, read in the order of the permissions array. A cancelled
             // request gives no entries and counts as a refusal.
             if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 setupViewPager();
